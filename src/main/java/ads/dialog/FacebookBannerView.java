@@ -141,6 +141,10 @@ public class FacebookBannerView extends RelativeLayout {
         adLoaded = false;
     }
 
+    public void setListener(AdEventListener listener) {
+        this.listener = listener;
+    }
+
     public boolean isAdLoaded() {
         return adLoaded;
     }

@@ -182,6 +182,10 @@ public class FacebookNativeBannerView extends RelativeLayout {
         }
     }
 
+    public void setListener(AdEventListener listener) {
+        this.listener = listener;
+    }
+
     public boolean isAdLoaded() {
         return loaded;
     }

@@ -176,6 +176,7 @@ public class SplashDialog extends Dialog {
         }
 
         linkUrl=splashAd.linkUrl;
+        displaySeconds = splashAd.seconds;
       } else {
         filename = GameApplication.BITMAPCACHE + File.separator + "img-"
             + imageUrl.hashCode();
@@ -195,8 +196,7 @@ public class SplashDialog extends Dialog {
 
       // Reached only after one of the two branches has found a cached image file. splashReady is
       // set only here, so onCreate starts the auto-close timer only for an image splash that
-      // really loaded.
-      displaySeconds = splashAd.seconds;
+      // really loaded; a given image URL keeps the 8-second default.
       splashReady = true;
 
 		/* Landscape Splash */
@@ -219,7 +219,7 @@ public class SplashDialog extends Dialog {
       l.setOnClickListener(new View.OnClickListener() { // 点击广告图片
             @Override
             public void onClick(View v) {
-              AdUtils.openLink(context, tempLinkUrl,splashAd.targetUrl);
+              AdUtils.openLink(context, tempLinkUrl, fallbackUrl());
               AdAnalytics.recordClick();
             }
           });
@@ -431,9 +431,7 @@ public class SplashDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-              // Reads splashAd when the click happens, not when the view was built.
-              final AdInfo _splashAd = splashAd;
-              AdUtils.openLink(context, tempLinkUrl,_splashAd.targetUrl);
+              AdUtils.openLink(context, tempLinkUrl, fallbackUrl());
               AdAnalytics.recordClick();
             }
           });
@@ -643,8 +641,7 @@ public class SplashDialog extends Dialog {
 
         @Override
         public void onClick(View v) {
-          final AdInfo _splashAd = splashAd;
-          AdUtils.openLink(context, tempLinkUrl,_splashAd.targetUrl);
+          AdUtils.openLink(context, tempLinkUrl, fallbackUrl());
           AdAnalytics.recordClick();
         }
       });
@@ -766,8 +763,7 @@ public class SplashDialog extends Dialog {
 
         @Override
         public void onClick(View view) {
-          final AdInfo _splashAd = splashAd;
-          AdUtils.openLink(context, tempLinkUrl,_splashAd.targetUrl);
+          AdUtils.openLink(context, tempLinkUrl, fallbackUrl());
           AdAnalytics.recordClick();
         }
       });
@@ -842,6 +838,14 @@ public class SplashDialog extends Dialog {
     Timer timer = new Timer();
     // The 700 ms delay lets the fade-out animation finish before dismiss.
     timer.schedule(task, 700);
+  }
+
+  /**
+   * Where a tap goes when its link is empty or opens nothing: the splash's own target, or the
+   * targetUrl given with an image URL.
+   */
+  private String fallbackUrl() {
+    return splashAd == null ? targetUrl : splashAd.targetUrl;
   }
 
   /**

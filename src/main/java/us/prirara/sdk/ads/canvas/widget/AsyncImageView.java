@@ -82,8 +82,7 @@ public class AsyncImageView extends ImageView {
 			setImageBitmap(bitmap, url);
 		}
 		else {
-			// This key is "img-" plus the hash of filePath, which is itself already a hashed name.
-			// The download code must build the same string for the in-progress check to match.
+			// The download task sets and clears the in-progress mark under this same key.
 			if(!GameApplication.queueMap.containsKey("img-"+filePath.hashCode())){
 				// A Handler with no looper argument binds to the calling thread's looper.
 				// setImageUrl must run on a thread that has one, normally the UI thread, and the
@@ -98,7 +97,7 @@ public class AsyncImageView extends ImageView {
 								setImageBitmap(bitmap, cachedBitmap.url);
 								// The url field here holds the cache file name built in the
 								// download task, not the remote URL.
-								AdUtils.writeBitmap("img-"+cachedBitmap.url.hashCode(), bitmap);
+								AdUtils.writeBitmap(cachedBitmap.url, bitmap);
 							}
 						}
 					}
@@ -142,16 +141,18 @@ public class AsyncImageView extends ImageView {
 
 		@Override
 		public void run() {
-			// filePath stays empty when the URL has no slash after index 0; the file name is then
-			// built from the hash of an empty string.
+			// The cache name is the one setImageUrl reads.
 			HttpURLConnection httpURLConnection = null;
-			String filePath = "";
+			String filePath = "img-" + url.hashCode();
+			int last = url.lastIndexOf('/');
+			if(last > 0)
+				  filePath = "img-"+url.substring(last+1).hashCode();
 			try {
 
 				/**
 				 * 標記下載中
 				 */
-				GameApplication.queueMap.put("img-"+url.hashCode(), true);
+				GameApplication.queueMap.put("img-"+filePath.hashCode(), true);
 
 				/**
 				 * 下載網路URL圖檔
@@ -161,14 +162,10 @@ public class AsyncImageView extends ImageView {
 				InputStream inputStream = httpURLConnection.getInputStream();
 
 
-				int last = url.lastIndexOf('/');
-				if(last > 0)
-					  filePath = "img-"+url.substring(last+1).hashCode();
-
 				/**
 				 * 檔案儲存在快取目錄
 				 */
-				FileOutputStream outputStream = new FileOutputStream(GameApplication.BITMAPCACHE  + File.separator + "img-" + filePath.hashCode());
+				FileOutputStream outputStream = new FileOutputStream(GameApplication.BITMAPCACHE  + File.separator + filePath);
 				int bytesRead = 0;
 				byte[] buffer = new byte[1024];
 				while ((bytesRead = inputStream.read(buffer)) != -1) {
@@ -179,7 +176,7 @@ public class AsyncImageView extends ImageView {
 				inputStream.close();
 
 				Bitmap bitmap = BitmapFactory.decodeFile(GameApplication.BITMAPCACHE
-						+ File.separator + "img-"+filePath.hashCode());
+						+ File.separator + filePath);
 
 				CachedBitmap cachedBitmap = new CachedBitmap();
 				cachedBitmap.bitmap = bitmap;
@@ -197,8 +194,7 @@ public class AsyncImageView extends ImageView {
 				// then null, and the handler skips it.
 				handler.sendMessage(message);
 
-				// Clears the in-progress mark by a key built from filePath, while the mark was set
-				// with a key built from the raw URL.
+				// Clears the in-progress mark under the key it was set with.
 				GameApplication.queueMap.remove("img-"+filePath.hashCode());
 
 			}

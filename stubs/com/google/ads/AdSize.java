@@ -1,0 +1,7 @@
+// Stand-in for AdMob's legacy com.google.ads.AdSize (not served by the registries in the version
+// this code calls). AdMob is the mediation host and is not served here: ImBanner only receives
+// this type.
+package com.google.ads;
+
+public class AdSize {
+}
