@@ -14,7 +14,9 @@ import com.king.chess.UMeng;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -130,27 +132,36 @@ public class AdUtils {
         if (file.exists()) {
             return file;
         }
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = connection.getInputStream();
             File part = new File(file.getPath() + ".part");
             FileOutputStream out = new FileOutputStream(part);
+            try {
+                fetch(url, out);
+            } finally {
+                out.close();
+            }
+            return part.renameTo(file) ? file : null;
+        } catch (Exception e) {
+            AdLogger.log("Download failed: " + url, "AdDialog");
+            return null;
+        }
+    }
+
+    /**
+     * Writes what url answers to out; blocking.
+     */
+    public static void fetch(String url, OutputStream out) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            InputStream in = connection.getInputStream();
             byte[] buffer = new byte[1024];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            out.close();
             in.close();
-            return part.renameTo(file) ? file : null;
-        } catch (Exception e) {
-            AdLogger.log("Download failed: " + url, "AdDialog");
-            return null;
         } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+            connection.disconnect();
         }
     }
 

@@ -579,8 +579,7 @@ public class SplashDialog extends Dialog {
         // Replaces the default title "Featured Game" with the ad's own title.
         featuredTitle = splashAd.featuredTitle;
 
-        // Only the featured layout copies the timeout here. For a supplied imageUrl the default of
-        // 8 seconds stays in force.
+        // The ad's own timeout; for a supplied imageUrl the default of 8 seconds stays in force.
         displaySeconds = splashAd.seconds;
       } else {
 

@@ -61,14 +61,7 @@ public class FacebookNativeTest {
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-        }
-        return found;
+        return ExitDialogTest.find(view, type, new ArrayList<T>());
     }
 
     private static Bitmap bitmap(ImageView view) {

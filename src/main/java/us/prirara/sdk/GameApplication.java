@@ -7,11 +7,8 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -63,17 +60,9 @@ public class GameApplication extends Application {
      * blocking, so it runs off the main thread. Returns whether the data was loaded.
      */
     public boolean loadAdData() {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(AdConfig.configUrl).openConnection();
-            InputStream in = connection.getInputStream();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                text.write(buffer, 0, n);
-            }
-            in.close();
+            AdUtils.fetch(AdConfig.configUrl, text);
             JSONObject json = new JSONObject(text.toString("UTF-8"));
 
             read(json, AdConfig.class, null);
@@ -100,10 +89,6 @@ public class GameApplication extends Application {
         } catch (Exception e) {
             AdLogger.log("Ad data failed: " + e, "AdDialog");
             return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
