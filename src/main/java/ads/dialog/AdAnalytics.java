@@ -7,7 +7,7 @@ import com.king.chess.UMeng;
  */
 public class AdAnalytics {
     public static void recordClick() {
-        UMeng.onEvent("ad_click");
+        UMeng.onEvent("promo_click");
     }
 
     public static void onMoreDialogClosed() {

@@ -72,7 +72,7 @@ public class ExitDialogTest implements OnExitListener, OnNoListener, OnMoreListe
     }
 
     /** The views of a type, depth first. */
-    static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+    public static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         }

@@ -15,6 +15,7 @@ import ads.dialog.MoreSplashDialog;
 import ads.dialog.SplashDialog;
 import us.prirara.sdk.GameApplication;
 import us.prirara.sdk.ads.AdSize;
+import us.prirara.sdk.ads.canvas.listener.OnExitListener;
 import us.prirara.sdk.ads.canvas.listener.OnMoreListener;
 import us.prirara.sdk.ads.canvas.listener.OnNoListener;
 import us.prirara.sdk.ads.mediation.unity.UnityAdapter;
@@ -23,7 +24,7 @@ import us.prirara.sdk.ads.mediation.unity.UnityAdapter;
  * The launcher: sets the ad SDK up, loads the ad data, then shows the splash and the banner; back
  * asks to exit.
  */
-public class MainActivity extends Activity implements OnMoreListener, OnNoListener {
+public class MainActivity extends Activity implements OnExitListener, OnMoreListener, OnNoListener {
     private RelativeLayout screen;
     private ExitDialog exitDialog = null;
     private boolean splashReceived = false;
@@ -80,10 +81,15 @@ public class MainActivity extends Activity implements OnMoreListener, OnNoListen
     @Override
     public void onBackPressed() {
         if (exitDialog == null) {
-            exitDialog = new ExitDialog(this, 101, null, this, this);
+            exitDialog = new ExitDialog(this, 101, this, this, this);
             screen.addView(exitDialog, new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
+    }
+
+    @Override
+    public void onExitEvent() {
+        finish();
     }
 
     @Override

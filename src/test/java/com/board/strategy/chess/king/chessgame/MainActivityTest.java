@@ -10,11 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.facebook.ads.AdSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,9 @@ import adserver.StaticServer;
 import ads.dialog.AdConfig;
 import ads.dialog.AdManager;
 import ads.dialog.ExitDialog;
+import ads.dialog.ExitDialogTest;
 import ads.dialog.FacebookBannerView;
+import ads.dialog.MoreSplashDialog;
 
 /**
  * The start: the launcher against the ad-server stand-in serving stubs/sample. Saves what the
@@ -73,5 +78,13 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertTrue(screen.getChildAt(1) instanceof ExitDialog);
         save(activity.getWindow().getDecorView(), "exit");
+        List<ImageButton> buttons = ExitDialogTest.find(screen.getChildAt(1), ImageButton.class, new ArrayList<ImageButton>());
+        buttons.get(1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MoreSplashDialog);
+        buttons.get(2).performClick();
+        assertEquals(1, screen.getChildCount());
+        activity.onBackPressed();
+        ExitDialogTest.find(screen.getChildAt(1), ImageButton.class, new ArrayList<ImageButton>()).get(0).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
