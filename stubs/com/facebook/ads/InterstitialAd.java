@@ -1,6 +1,6 @@
 // Stand-in for the Audience Network SDK (not served by the registries in the version this code
-// calls): an interstitial, shown as a plain full-screen dialog with the words "Test Ad"; showing it gives
-// onInterstitialDisplayed, and dismissing it onInterstitialDismissed.
+// calls): an interstitial, shown as a plain full-screen dialog with the words "Test Ad"; showing
+// it gives onInterstitialDisplayed, and dismissing it onInterstitialDismissed.
 package com.facebook.ads;
 
 import android.app.Dialog;
