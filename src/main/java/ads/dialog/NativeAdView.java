@@ -58,6 +58,6 @@ public class NativeAdView extends RelativeLayout {
 
         // Index 0 keeps the AdChoices icon on top of the row.
         adData.adLayout.addView(row, 0, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * density)));
-        addView(adData.adLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(adData.adLayout, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * density)));
     }
 }

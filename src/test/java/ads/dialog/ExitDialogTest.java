@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import adserver.StaticServer;
+import us.prirara.sdk.GameApplication;
 import us.prirara.sdk.ads.canvas.widget.AsyncImageView;
 
 import us.prirara.sdk.ads.AdSize;
@@ -121,12 +125,17 @@ public class ExitDialogTest implements OnExitListener, OnNoListener, OnMoreListe
         buttons.get(2).performClick();
         assertEquals("more ", events);
 
+        for (File cached : new File(GameApplication.BITMAPCACHE).listFiles()) {
+            cached.delete();
+        }
         SampleData.load().stop();
         ExitDialog two = new ExitDialog(activity, 102, this, this, this);
         List<TextView> texts = find(two, TextView.class, new ArrayList<TextView>());
         assertEquals(5, buttons(two).size());
         assertFalse(texts.get(0).getText().equals(texts.get(2).getText()));
         assertTrue(texts.get(2).getText().toString().startsWith("Sample App"));
+        Bitmap icon = ((BitmapDrawable) find(two, ImageView.class, new ArrayList<ImageView>()).get(1).getDrawable()).getBitmap();
+        assertTrue(icon.sameAs(BitmapFactory.decodeFile("stubs/sample/app" + texts.get(0).getText().charAt(11) + ".png")));
     }
 
     private void exitAd(String orientation, int images) throws Exception {

@@ -84,10 +84,12 @@ public class FacebookNativeTest {
     public void nativeBannerRendersTitleAndIcon() throws Exception {
         serve("native-1", "splash.png");
         FacebookNativeBannerView banner = new FacebookNativeBannerView(activity);
+        activity.setContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         banner.setListener(counts);
         banner.loadAd();
         await(banner);
         assertEquals(1, counts.received);
+        assertEquals((int) (50 * AdSize.getDensity()), banner.getHeight());
         assertEquals("Chess Pro", find(banner, TextView.class).get(0).getText().toString());
         assertEquals(64, bitmap(find(banner, ImageView.class).get(0)).getWidth());
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();

@@ -56,8 +56,9 @@ public class GameApplication extends Application {
     }
 
     /**
-     * Fetches the ad data from AdConfig.configUrl and downloads the splash and exit images;
-     * blocking, so it runs off the main thread. Returns whether the data was loaded.
+     * Fetches the ad data from AdConfig.configUrl and downloads the splash and exit images and
+     * the apps' icons; blocking, so it runs off the main thread. Returns whether the data was
+     * loaded.
      */
     public boolean loadAdData() {
         try {
@@ -75,7 +76,11 @@ public class GameApplication extends Application {
                     JSONArray array = categories.getJSONArray(name);
                     List<AdItem> items = new ArrayList<AdItem>();
                     for (int i = 0; i < array.length(); i++) {
-                        items.add(read(array.getJSONObject(i), AdItem.class, new AdItem()));
+                        AdItem item = read(array.getJSONObject(i), AdItem.class, new AdItem());
+                        if (item.iconUrl != null) {
+                            AdUtils.download(item.iconUrl);
+                        }
+                        items.add(item);
                     }
                     apps.put(name, items);
                 }
