@@ -70,6 +70,12 @@ public class NativeAd implements Ad {
     }
 
     /**
+     * The stand-in holds nothing to release.
+     */
+    public void destroy() {
+    }
+
+    /**
      * An image of the ad, by its URL.
      */
     public static class Image {

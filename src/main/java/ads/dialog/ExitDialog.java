@@ -200,7 +200,11 @@ public class ExitDialog extends RelativeLayout{
 		// del is the height in dp removed for a missing second row. It also works as the flag that
 		// says whether row two is built.
 		int del = 0;
-		if (appInfos.size() == 1) {
+		if (appInfos.isEmpty()) {
+			// With no app to promote, the plain confirm box is built instead.
+			buildConfirmLayout(context);
+			return;
+		} else if (appInfos.size() == 1) {
 			item1 = appInfos.get(0);
 			// With one app the box is 320 - 90 = 230 dp tall instead of 320, and only row one is
 			// drawn.

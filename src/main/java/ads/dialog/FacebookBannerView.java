@@ -84,9 +84,11 @@ public class FacebookBannerView extends RelativeLayout {
 
                 retryCount ++;
                 // Gives at most three attempts in a row; after that nothing reloads until loadAd
-                // is called from outside.
+                // is called from outside, which gets three attempts again.
                 if(retryCount < 3) {
                     loadAd();
+                } else {
+                    retryCount = 0;
                 }
             }
 
@@ -124,8 +126,8 @@ public class FacebookBannerView extends RelativeLayout {
             try {
                 adView.loadAd();
             } catch(Exception e) {
-                // An exception leaves loading true, so later calls are ignored until a listener
-                // callback clears it.
+                // No callback follows an exception, so loading is cleared for later calls.
+                loading = false;
                 e.printStackTrace();
             }
         }

@@ -35,7 +35,10 @@ public class FacebookInterstitial {
             adLoaded = false;
             loading = true;
 
-            // load new
+            // load new, releasing the failed or shown ad it replaces
+            if (null != interstitialAd) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(activity, AdConfig.interstitialId);
             interstitialAd.setAdListener(new FBInterstitialAdListener() {
                 @Override
@@ -46,10 +49,12 @@ public class FacebookInterstitial {
                     AdLogger.log(tag +": Load Failed:" + ((null != error) ? error.getErrorMessage() : ""), "GameAD");
 
                     retryCount ++;
-                    // Allows two attempts in a row; the listener hears only the second failure.
+                    // Allows two attempts in a row; the listener hears only the second failure, and
+                    // the next external loadAd gets two attempts again.
                     if(retryCount < 2) {
                         loadAd();
                     } else {
+                        retryCount = 0;
                         if (null != listener) {
                             listener.onAdFailed(null);
                         }

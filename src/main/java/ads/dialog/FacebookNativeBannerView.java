@@ -22,6 +22,10 @@ import us.prirara.sdk.ads.mediation.facebook.FBListener;
  */
 public class FacebookNativeBannerView extends RelativeLayout {
     private NativeAd nativeAd = null;
+    /**
+     * The ad on screen, released once a newer one replaces it.
+     */
+    private NativeAd shownAd = null;
     private Activity activity = null;
     private AdEventListener listener = null;
     private boolean loading = false;
@@ -72,13 +76,14 @@ public class FacebookNativeBannerView extends RelativeLayout {
                     AdLogger.log("FBN: Load Failed:" + ((null != error) ? error.getErrorMessage() : ""), "BannerAD");
 
                     loading = false;
-                    // retryCount is never reset in this class, so once three failures have built
-                    // up, every later failure reports to the listener without retrying.
+                    // A success or the reported third failure resets retryCount, so each load
+                    // gets three attempts.
                     retryCount ++;
 
                     if(retryCount < 3) {
                         loadAd();
                     } else {
+                        retryCount = 0;
                         if (null != listener) {
                             // Unlike the plain banner, only the final failure is reported.
                             listener.onAdFailed(null);
@@ -91,6 +96,7 @@ public class FacebookNativeBannerView extends RelativeLayout {
                     // Guards against a late callback from a NativeAd that a newer loadAd call has
                     // replaced.
                     if (ad == nativeAd) {
+                        retryCount = 0;
                         adData = new NativeAdData();
                         // Prefers the subtitle and falls back to the title when the subtitle is
                         // null or empty.
@@ -111,6 +117,10 @@ public class FacebookNativeBannerView extends RelativeLayout {
                                 loading = false;
 
                                 renderAdView();
+                                if (null != shownAd) {
+                                    shownAd.destroy();
+                                }
+                                shownAd = (NativeAd) ad;
 
                                 if (null != listener) {
                                     listener.onAdReceive();
@@ -140,7 +150,7 @@ public class FacebookNativeBannerView extends RelativeLayout {
                                 AdLogger.log("FBN: Icon", "BannerAD");
 
                                 AdManager.onAdClick();
-                                AdUtils.openUrl(activity, nativeAd.getAdChoicesLinkUrl());
+                                AdUtils.openUrl(activity, ((NativeAd) ad).getAdChoicesLinkUrl());
                             }
                         });
                     }

@@ -66,10 +66,12 @@ public class FacebookNativeInterstitial {
                     loading = false;
 
                     retryCount ++;
-                    // Two attempts in a row; only the last failure reaches the listener.
+                    // Two attempts in a row; only the last failure reaches the listener, and the
+                    // next external loadAd gets two attempts again.
                     if(retryCount < 2) {
                         loadAd();
                     } else {
+                        retryCount = 0;
                         if (null != listener) {
                             listener.onAdFailed(null);
                         }

@@ -116,6 +116,11 @@ public class ExitDialogTest implements OnExitListener, OnNoListener, OnMoreListe
         FileWriter json = new FileWriter(new File(folder, "one.json"));
         json.write("{\"apps\":{\"Solo\":[{\"packageName\":\"com.example.solo\",\"appId\":9,\"title\":\"Solo\",\"iconUrl\":\"x/solo.png\"}]}}");
         json.close();
+        json = new FileWriter(new File(folder, "none.json"));
+        json.write("{\"apps\":{}}");
+        json.close();
+        SampleData.load(folder, "none.json").stop();
+        assertEquals(2, buttons(new ExitDialog(activity, 102, this, this, this)).size());
         SampleData.load(folder, "one.json").stop();
         ExitDialog one = new ExitDialog(activity, 102, this, this, this);
         List<ImageButton> buttons = buttons(one);

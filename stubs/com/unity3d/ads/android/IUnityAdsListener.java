@@ -11,7 +11,7 @@ public interface IUnityAdsListener {
 
     void onHide();
 
-    void onVideoCompleted(String rewardItemKey, boolean completed);
+    void onVideoCompleted(String rewardItemKey, boolean skipped);
 
     void onVideoStarted();
 }

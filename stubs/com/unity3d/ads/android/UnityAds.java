@@ -1,7 +1,8 @@
 // Stand-in for Unity Ads 1.x (not served by the registries in the version this code calls).
 // A game id has a video only after serveVideo(gameId); otherwise a fetch answers onFetchFailed.
 // Callbacks come on the main looper. A shown video is a plain full-screen Dialog: showing gives
-// onShow and onVideoStarted, dismissing it gives onVideoCompleted(zone, true) then onHide.
+// onShow and onVideoStarted, dismissing it gives onVideoCompleted(zone, skipped) then onHide; the
+// video counts as skipped when it is cancelled (back), and as watched when it is dismissed.
 package com.unity3d.ads.android;
 
 import android.app.Activity;
@@ -62,11 +63,18 @@ public class UnityAds {
         ready = false;
         final IUnityAdsListener shown = listener;
         final String shownZone = zone;
+        final boolean[] skipped = {false};
         Dialog video = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        video.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                skipped[0] = true;
+            }
+        });
         video.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                shown.onVideoCompleted(shownZone, true);
+                shown.onVideoCompleted(shownZone, skipped[0]);
                 shown.onHide();
             }
         });

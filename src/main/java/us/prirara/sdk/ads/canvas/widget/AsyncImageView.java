@@ -26,6 +26,10 @@ public class AsyncImageView extends ImageView {
 	 * 遠端 圖檔URL位址
 	 */
 	private String url = null;
+	/**
+	 * 最後一次要求的URL
+	 */
+	private String requestedUrl = null;
 	public AsyncImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
@@ -49,7 +53,7 @@ public class AsyncImageView extends ImageView {
 
 	public void setImageBitmap(Bitmap bitmap, String url) {
 		this.url = url;
-		setImageBitmap(bitmap);
+		super.setImageBitmap(bitmap);
 	}
 
 	/**
@@ -58,6 +62,7 @@ public class AsyncImageView extends ImageView {
 	 * @param url
 	 */
 	public void setImageUrl(Context context, String url) {
+		requestedUrl = url;
 		/**
 		 * 如果this.url 與 url相同或是url為null,則停止執行
 		 */
@@ -94,7 +99,9 @@ public class AsyncImageView extends ImageView {
 						if (cachedBitmap != null) {
 							Bitmap bitmap = cachedBitmap.bitmap;
 							if (bitmap != null) {
-								setImageBitmap(bitmap, cachedBitmap.url);
+								// A download that a later request has overtaken is cached, not shown.
+								if (url.equals(requestedUrl))
+									setImageBitmap(bitmap, url);
 								// The url field here holds the cache file name built in the
 								// download task, not the remote URL.
 								AdUtils.writeBitmap(cachedBitmap.url, bitmap);
@@ -159,21 +166,20 @@ public class AsyncImageView extends ImageView {
 				 */
 				URL target = new URL(url);
 				httpURLConnection = (HttpURLConnection) target.openConnection();
-				InputStream inputStream = httpURLConnection.getInputStream();
 
 
 				/**
 				 * 檔案儲存在快取目錄
 				 */
-				FileOutputStream outputStream = new FileOutputStream(GameApplication.BITMAPCACHE  + File.separator + filePath);
-				int bytesRead = 0;
-				byte[] buffer = new byte[1024];
-				while ((bytesRead = inputStream.read(buffer)) != -1) {
-					outputStream.write(buffer, 0, bytesRead);
+				try (InputStream inputStream = httpURLConnection.getInputStream();
+						FileOutputStream outputStream = new FileOutputStream(GameApplication.BITMAPCACHE  + File.separator + filePath)) {
+					int bytesRead = 0;
+					byte[] buffer = new byte[1024];
+					while ((bytesRead = inputStream.read(buffer)) != -1) {
+						outputStream.write(buffer, 0, bytesRead);
+					}
+					outputStream.flush();
 				}
-				outputStream.flush();
-				outputStream.close();
-				inputStream.close();
 
 				Bitmap bitmap = BitmapFactory.decodeFile(GameApplication.BITMAPCACHE
 						+ File.separator + filePath);
@@ -184,7 +190,7 @@ public class AsyncImageView extends ImageView {
 
 				message.obj = cachedBitmap;
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			} finally {
 				if (httpURLConnection != null) {
 					httpURLConnection.disconnect();

@@ -44,12 +44,13 @@ public class UnityAdapter extends AdAdapter implements IUnityAdsListener {
     }
 
     /**
-     * Triggered when a video completes, returns whether the user has completed the video enough to earn a reward.
+     * Triggered when a video completes; the boolean says whether the user skipped it, and only a video watched to the end earns a reward.
      */
     @Override
     public void onVideoCompleted(String paramString, boolean paramBoolean) {
-        // A reward is granted whether or not the boolean says the video was watched fully.
-        adStatuses.get(AdType.Video).onRewardEarned();
+        if (!paramBoolean) {
+            adStatuses.get(AdType.Video).onRewardEarned();
+        }
     }
 
     @Override
