@@ -380,7 +380,7 @@ public class SplashDialog extends Dialog {
 
       // Just for fade out animation
       RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(
-          -1, -1);
+          RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       // The ad views live in adContainer rather than in the root, so the fade-out can animate the
       // ad alone. onBackPressed also uses a non-null adContainer to choose the animated close.
       adContainer = new RelativeLayout(context);
@@ -524,8 +524,7 @@ public class SplashDialog extends Dialog {
     // This runs even after a failure return was skipped by an exception. On API 20 and below,
     // about half of the dialogs pulse, chosen by whether the clock's milliseconds are even.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
-      int r = System.currentTimeMillis() % 2 == 0 ? 1 : 2;
-      if (r == 1) {
+      if (System.currentTimeMillis() % 2 == 0) {
         Animation anim = new PulseAnimation();
         l.startAnimation(anim);
       }
@@ -603,13 +602,13 @@ public class SplashDialog extends Dialog {
       // set border bg
       l.setBackgroundColor(0xD5303030);
       RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(
-          -1, -1);
+          RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       adContainer = new RelativeLayout(context);
       l.addView(adContainer, params0);
 
       // add img
       RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
-          -2, -1);
+          RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       p.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
       LinearLayout l2 = new LinearLayout(context);
@@ -621,7 +620,7 @@ public class SplashDialog extends Dialog {
       // 504 px column, and the text column below gets 7/8 of that, 441 px.
       int part1Width = (int) (0.7 * AdSize.getScreenHeight());
       LinearLayout.LayoutParams p_l2_f1 = new LinearLayout.LayoutParams(
-          part1Width, -1);
+          part1Width, LinearLayout.LayoutParams.MATCH_PARENT);
       RelativeLayout l3 = new RelativeLayout(context);
       l3.setBackgroundResource(ResourceUtil.getDrawableId(context,
           "magic_dialog_frame_" + RandomUtil.nextInt(6)));
@@ -672,7 +671,7 @@ public class SplashDialog extends Dialog {
 
       // text tips
       LinearLayout.LayoutParams p_l2_f2 = new LinearLayout.LayoutParams(
-          part1Width * 7 / 8, -2);
+          part1Width * 7 / 8, LinearLayout.LayoutParams.WRAP_CONTENT);
       LinearLayout l8 = new LinearLayout(context);
       l8.setGravity(Gravity.CENTER);
       l8.setOrientation(LinearLayout.VERTICAL);
@@ -687,7 +686,7 @@ public class SplashDialog extends Dialog {
       l8.addView(text_1);
 
       LinearLayout.LayoutParams p_l2_f2222 = new LinearLayout.LayoutParams(
-          -2, -2);
+          LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       p_l2_f2222.setMargins(0, (int) (10 * AdSize.getDensity()), 0, 0);
       TextView text_2 = new TextView(context);
       int c = RandomUtil.nextInt(3);
@@ -717,7 +716,7 @@ public class SplashDialog extends Dialog {
       l8.addView(text_3, p_l2_f2222);
 
       LinearLayout.LayoutParams p_l8_f4 = new LinearLayout.LayoutParams(
-          -2, -2);
+          LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       p_l8_f4.setMargins(0, (int) (35 * AdSize.getDensity()), 0, 0);
       LinearLayout l9 = new LinearLayout(context);
       l9.setGravity(Gravity.CENTER);
@@ -790,8 +789,7 @@ public class SplashDialog extends Dialog {
       adListener.onAdFailed(null);
     }
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
-      int r = System.currentTimeMillis() % 2 == 0 ? 1 : 2;
-      if (r == 1) {
+      if (System.currentTimeMillis() % 2 == 0) {
         Animation anim = new PulseAnimation();
         l.startAnimation(anim);
       }

@@ -58,7 +58,7 @@ public class Rotation3DAnimation extends Animation {
 	
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		super.applyTransformation(interpolatedTime, t);;
+		super.applyTransformation(interpolatedTime, t);
 		Matrix matrix = t.getMatrix();
 		// The save and restore pair keeps each frame's rotation from building on top of the last
 		// one, since the camera is reused.
