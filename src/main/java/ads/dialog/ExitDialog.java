@@ -227,11 +227,11 @@ public class ExitDialog extends RelativeLayout{
 		//下面处理item部分
 		RelativeLayout item1Wrapper = new RelativeLayout(context);
 		item1Wrapper.setBackgroundResource(ResourceUtil.getResourceId(context, "magic_dialog_itembg"));
-		LayoutParams item1WrapperParmas = new LayoutParams((int)(280*AdSize.getDensity()), (int)(90*AdSize.getDensity()));
+		LayoutParams item1WrapperParams = new LayoutParams((int)(280*AdSize.getDensity()), (int)(90*AdSize.getDensity()));
 		// Row one starts 35 dp down and is 90 dp tall, so it ends at 125 dp. Row two starts at 130
 		// dp, leaving a 5 dp gap.
-		item1WrapperParmas.setMargins((int)(20*AdSize.getDensity()), (int)(35*AdSize.getDensity()), (int)(20*AdSize.getDensity()), 0);
-		wrapper.addView(item1Wrapper, item1WrapperParmas);
+		item1WrapperParams.setMargins((int)(20*AdSize.getDensity()), (int)(35*AdSize.getDensity()), (int)(20*AdSize.getDensity()), 0);
+		wrapper.addView(item1Wrapper, item1WrapperParams);
 		
 		// This params object is shared by the free buttons of both rows. A change here moves both
 		// buttons.
@@ -309,9 +309,9 @@ public class ExitDialog extends RelativeLayout{
 		if (del == 0) {
 			RelativeLayout item2Wrapper = new RelativeLayout(context);
 			item2Wrapper.setBackgroundResource(ResourceUtil.getResourceId(context, "magic_dialog_itembg"));
-			LayoutParams item2WrapperParmas = new LayoutParams((int)(280*AdSize.getDensity()), (int)(90*AdSize.getDensity()));
-			item2WrapperParmas.setMargins((int)(20*AdSize.getDensity()), (int)(130*AdSize.getDensity()), (int)(20*AdSize.getDensity()), 0);
-			wrapper.addView(item2Wrapper, item2WrapperParmas);
+			LayoutParams item2WrapperParams = new LayoutParams((int)(280*AdSize.getDensity()), (int)(90*AdSize.getDensity()));
+			item2WrapperParams.setMargins((int)(20*AdSize.getDensity()), (int)(130*AdSize.getDensity()), (int)(20*AdSize.getDensity()), 0);
+			wrapper.addView(item2Wrapper, item2WrapperParams);
 			
 			LayoutParams titleParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			titleParams2.setMargins((int)(85*AdSize.getDensity()), (int)(10*AdSize.getDensity()), 0, 0);
@@ -687,9 +687,9 @@ public class ExitDialog extends RelativeLayout{
 		}
         
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(bgWidth*7/8, LayoutParams.MATCH_PARENT);
-        LinearLayout c = new LinearLayout(context);
-        c.setOrientation(LinearLayout.VERTICAL);
-        wrapper.addView(c, contentParams);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        wrapper.addView(column, contentParams);
         
         // This params object is reused for the yesWrapper below. With weight 1 each, the two parts
         // split the column height in half.
@@ -698,7 +698,7 @@ public class ExitDialog extends RelativeLayout{
         
         RelativeLayout free = new RelativeLayout(context);
         free.setGravity(Gravity.BOTTOM);
-        c.addView(free, freeParams);
+        column.addView(free, freeParams);
         
         LinearLayout.LayoutParams freeContentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         LinearLayout freeContent = new LinearLayout(context);
@@ -714,35 +714,35 @@ public class ExitDialog extends RelativeLayout{
         title.setGravity(Gravity.CENTER);
         freeContent.addView(title);
         
-        LinearLayout.LayoutParams mContentParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mContentParams.setMargins(0, (int)(10*AdSize.getDensity()), 0, 0);
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tipParams.setMargins(0, (int)(10*AdSize.getDensity()), 0, 0);
         
-        final TextView more = new TextView(context);
+        final TextView teaser = new TextView(context);
         // One of three teaser lines is picked at random. Any other value leaves the text empty.
         int j = RandomUtil.nextInt(3);
 		switch (j) {
 		case 0:
-			more.setText("Come on,play with your friends!!");
+			teaser.setText("Come on,play with your friends!!");
 			break;
 		case 1:
-			more.setText("Wow,can you break the record?");
+			teaser.setText("Wow,can you break the record?");
 			break;
 		case 2:
-			more.setText("Oh,Your friends break a new record!!");
+			teaser.setText("Oh,Your friends break a new record!!");
 			break;
 
 		default:
 			break;
 		}
-        more.setTextColor(Color.WHITE);
-        more.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-        more.setTextSize(14);
-        more.setGravity(Gravity.CENTER);
-        freeContent.addView(more, mContentParams);
+        teaser.setTextColor(Color.WHITE);
+        teaser.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+        teaser.setTextSize(14);
+        teaser.setGravity(Gravity.CENTER);
+        freeContent.addView(teaser, tipParams);
         
         final ImageView stars = new ImageView(context);
         stars.setBackgroundResource(ResourceUtil.getResourceId(context, "magic_dialog_stars"));
-        freeContent.addView(stars, mContentParams);
+        freeContent.addView(stars, tipParams);
         
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         btnParams.setMargins(0, (int)(20*AdSize.getDensity()), 0, 0);
@@ -758,12 +758,12 @@ public class ExitDialog extends RelativeLayout{
         btnWrapper.addView(get);
         
         if (MoreSplashDialog.isMoreEnabled()) {
-        	final ImageButton more2 = new ImageButton(context);
-            more2.setImageResource(ResourceUtil.getResourceId(context, "magic_btns_more"));
-            more2.setBackgroundColor(Color.TRANSPARENT);
-            btnWrapper.addView(more2);
+        	final ImageButton more = new ImageButton(context);
+            more.setImageResource(ResourceUtil.getResourceId(context, "magic_btns_more"));
+            more.setBackgroundColor(Color.TRANSPARENT);
+            btnWrapper.addView(more);
             //add lis
-            more2.setOnClickListener(new OnClickListener() {
+            more.setOnClickListener(new OnClickListener() {
     			
     			@Override
     			public void onClick(View v) {
@@ -791,7 +791,7 @@ public class ExitDialog extends RelativeLayout{
         yesParams.setMargins(0, 0, 0, (int)(20*AdSize.getDensity()));
         
         RelativeLayout yesWrapper = new RelativeLayout(context);
-        c.addView(yesWrapper, freeParams);
+        column.addView(yesWrapper, freeParams);
 
         LinearLayout yesWrapper2 = new LinearLayout(context);
         yesWrapper2.setGravity(Gravity.CENTER);

@@ -57,12 +57,12 @@ public class MoreSplashDialog extends Dialog {
         LinearLayout mainView = new LinearLayout(context);
         mainView.setOrientation(LinearLayout.VERTICAL);
         mainView.setBackgroundColor(Color.WHITE);
-        RelativeLayout _r = new RelativeLayout(context);
+        RelativeLayout titleBar = new RelativeLayout(context);
         FrameLayout.LayoutParams parentParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        mainView.addView(_r, parentParams);
-        _r.setBackgroundResource(ResourceUtil.getDrawableId(context, "magic_more_title"));
+        mainView.addView(titleBar, parentParams);
+        titleBar.setBackgroundResource(ResourceUtil.getDrawableId(context, "magic_more_title"));
         ImageView titleIcon = new ImageView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -74,7 +74,7 @@ public class MoreSplashDialog extends Dialog {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         titleIcon.setBackgroundResource(ResourceUtil.getDrawableId(context,
                 "magic_more_text"));
-        _r.addView(titleIcon, params);
+        titleBar.addView(titleIcon, params);
         MoreListView listView = new MoreListView(
                 getContext(), new MoreListView.Listener() {
             @Override

@@ -227,24 +227,24 @@ public class SplashDialog extends Dialog {
       RelativeLayout.LayoutParams new_p = new RelativeLayout.LayoutParams(
           (int) (70 * AdSize.getDensity()),
           (int) (70 * AdSize.getDensity()));
-      ImageView img_new_left = new ImageView(context);
+      ImageView badge = new ImageView(context);
       // In portrait the badge sits top-right. In landscape it sits on the left and is rotated the
       // same -90 degrees as the background, so both read the same way.
       if (!AdSize.isLandscape()) {
         new_p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        l.addView(img_new_left, new_p);
+        l.addView(badge, new_p);
         int b = RandomUtil.nextInt(3);
         switch (b) {
           case 0:
-            img_new_left.setBackgroundResource(ResourceUtil.getDrawableId(context,
+            badge.setBackgroundResource(ResourceUtil.getDrawableId(context,
                 "magic_dialog_new"));
             break;
           case 1:
-            img_new_left.setBackgroundResource(ResourceUtil.getDrawableId(context,
+            badge.setBackgroundResource(ResourceUtil.getDrawableId(context,
                 "magic_dialog_hot"));
             break;
           case 2:
-            img_new_left.setBackgroundResource(ResourceUtil.getDrawableId(context,
+            badge.setBackgroundResource(ResourceUtil.getDrawableId(context,
                 "magic_dialog_free"));
             break;
         }
@@ -253,7 +253,7 @@ public class SplashDialog extends Dialog {
         matrix.postScale(1, 1);
         matrix.postRotate(-90);
         new_p.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        l.addView(img_new_left, new_p);
+        l.addView(badge, new_p);
         int b = RandomUtil.nextInt(3);
         String temp = null;
         switch (b) {
@@ -272,7 +272,7 @@ public class SplashDialog extends Dialog {
             .getBitmap();
         bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(),
             matrix, true);
-        img_new_left.setImageBitmap(bmp);
+        badge.setImageBitmap(bmp);
       }
 
       // 关闭按钮
@@ -440,21 +440,21 @@ public class SplashDialog extends Dialog {
           (int) (70 * AdSize.getDensity()),
           (int) (70 * AdSize.getDensity()));
       p2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); // 右上角标签
-      ImageView img_new_left = new ImageView(context);
-      l3.addView(img_new_left, p2);
+      ImageView badge = new ImageView(context);
+      l3.addView(badge, p2);
 
       int b = RandomUtil.nextInt(3);
       switch (b) {
         case 0:
-          img_new_left.setBackgroundResource(ResourceUtil.getDrawableId(context,
+          badge.setBackgroundResource(ResourceUtil.getDrawableId(context,
               "magic_dialog_new"));
           break;
         case 1:
-          img_new_left.setBackgroundResource(ResourceUtil.getDrawableId(context,
+          badge.setBackgroundResource(ResourceUtil.getDrawableId(context,
               "magic_dialog_hot"));
           break;
         case 2:
-          img_new_left.setBackgroundResource(ResourceUtil.getDrawableId(context,
+          badge.setBackgroundResource(ResourceUtil.getDrawableId(context,
               "magic_dialog_free"));
           break;
       }
@@ -650,21 +650,21 @@ public class SplashDialog extends Dialog {
           (int) (45 * AdSize.getDensity()),
           (int) (45 * AdSize.getDensity()));
       p_l3_f3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); // 右上角标签
-      ImageView img_new_left = new ImageView(context);
-      l3.addView(img_new_left, p_l3_f3);
+      ImageView badge = new ImageView(context);
+      l3.addView(badge, p_l3_f3);
 
       int b = RandomUtil.nextInt(3);
       switch (b) {
         case 0:
-          img_new_left.setBackgroundResource(ResourceUtil.getDrawableId(context,
+          badge.setBackgroundResource(ResourceUtil.getDrawableId(context,
               "magic_dialog_new"));
           break;
         case 1:
-          img_new_left.setBackgroundResource(ResourceUtil.getDrawableId(context,
+          badge.setBackgroundResource(ResourceUtil.getDrawableId(context,
               "magic_dialog_hot"));
           break;
         case 2:
-          img_new_left.setBackgroundResource(ResourceUtil.getDrawableId(context,
+          badge.setBackgroundResource(ResourceUtil.getDrawableId(context,
               "magic_dialog_free"));
           break;
       }
@@ -677,43 +677,43 @@ public class SplashDialog extends Dialog {
       l8.setOrientation(LinearLayout.VERTICAL);
       l2.addView(l8, p_l2_f2);
 
-      TextView text_1 = new TextView(context);
-      text_1.setText(featuredTitle);
-      text_1.setTextColor(Color.WHITE);
-      text_1.setTextSize(22);
-      text_1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
-      text_1.setGravity(Gravity.CENTER);
-      l8.addView(text_1);
+      TextView title = new TextView(context);
+      title.setText(featuredTitle);
+      title.setTextColor(Color.WHITE);
+      title.setTextSize(22);
+      title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
+      title.setGravity(Gravity.CENTER);
+      l8.addView(title);
 
-      LinearLayout.LayoutParams p_l2_f2222 = new LinearLayout.LayoutParams(
+      LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(
           LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      p_l2_f2222.setMargins(0, (int) (10 * AdSize.getDensity()), 0, 0);
-      TextView text_2 = new TextView(context);
+      tipParams.setMargins(0, (int) (10 * AdSize.getDensity()), 0, 0);
+      TextView teaser = new TextView(context);
       int c = RandomUtil.nextInt(3);
       switch (c) {
         case 0:
-          text_2.setText("Come on,play with your friends!!");
+          teaser.setText("Come on,play with your friends!!");
           break;
         case 1:
-          text_2.setText("Wow,can you break the record?");
+          teaser.setText("Wow,can you break the record?");
           break;
         case 2:
-          text_2.setText("Oh,Your friends break a new record!!");
+          teaser.setText("Oh,Your friends break a new record!!");
           break;
 
         default:
           break;
       }
-      text_2.setTextColor(Color.WHITE);
-      text_2.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-      text_2.setTextSize(14);
-      text_2.setGravity(Gravity.CENTER);
-      l8.addView(text_2, p_l2_f2222);
+      teaser.setTextColor(Color.WHITE);
+      teaser.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+      teaser.setTextSize(14);
+      teaser.setGravity(Gravity.CENTER);
+      l8.addView(teaser, tipParams);
 
-      ImageView text_3 = new ImageView(context);
-      text_3.setBackgroundResource(ResourceUtil.getDrawableId(context,
+      ImageView stars = new ImageView(context);
+      stars.setBackgroundResource(ResourceUtil.getDrawableId(context,
           "magic_dialog_stars"));
-      l8.addView(text_3, p_l2_f2222);
+      l8.addView(stars, tipParams);
 
       LinearLayout.LayoutParams p_l8_f4 = new LinearLayout.LayoutParams(
           LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
