@@ -70,16 +70,16 @@ public class AsyncImageView extends ImageView {
 			return;
 		// The cache name is the hash of the full URL, or of the part after the last slash when
 		// that slash is not the first character.
-		String filePath = "img-" + (url.hashCode());
+		String fileName = "img-" + (url.hashCode());
 		int last = url.lastIndexOf('/');
 		if (last > 0)
-		    filePath = "img-" + url.substring(last + 1).hashCode();
+		    fileName = "img-" + url.substring(last + 1).hashCode();
 		/**
 		 * 讀取快取圖片
 		 */
 		Bitmap bitmap = null;
 		try {
-			bitmap = AdUtils.readBitmap(filePath);
+			bitmap = AdUtils.readBitmap(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -88,7 +88,7 @@ public class AsyncImageView extends ImageView {
 		}
 		else {
 			// The download task sets and clears the in-progress mark under this same key.
-			if(!GameApplication.queueMap.containsKey("img-"+filePath.hashCode())){
+			if(!GameApplication.queueMap.containsKey("img-"+fileName.hashCode())){
 				// A Handler with no looper argument binds to the calling thread's looper.
 				// setImageUrl must run on a thread that has one, normally the UI thread, and the
 				// callback then runs there.
@@ -102,9 +102,7 @@ public class AsyncImageView extends ImageView {
 								// A download that a later request has overtaken is cached, not shown.
 								if (url.equals(requestedUrl))
 									setImageBitmap(bitmap, url);
-								// The url field here holds the cache file name built in the
-								// download task, not the remote URL.
-								AdUtils.writeBitmap(cachedBitmap.url, bitmap);
+								AdUtils.writeBitmap(cachedBitmap.fileName, bitmap);
 							}
 						}
 					}
@@ -122,7 +120,7 @@ public class AsyncImageView extends ImageView {
 	 */
 	class CachedBitmap {
 		Bitmap bitmap;
-		String url;
+		String fileName;
 
 		private CachedBitmap() {}
 	}
@@ -150,16 +148,16 @@ public class AsyncImageView extends ImageView {
 		public void run() {
 			// The cache name is the one setImageUrl reads.
 			HttpURLConnection httpURLConnection = null;
-			String filePath = "img-" + url.hashCode();
+			String fileName = "img-" + url.hashCode();
 			int last = url.lastIndexOf('/');
 			if(last > 0)
-				  filePath = "img-"+url.substring(last+1).hashCode();
+				  fileName = "img-"+url.substring(last+1).hashCode();
 			try {
 
 				/**
 				 * 標記下載中
 				 */
-				GameApplication.queueMap.put("img-"+filePath.hashCode(), true);
+				GameApplication.queueMap.put("img-"+fileName.hashCode(), true);
 
 				/**
 				 * 下載網路URL圖檔
@@ -172,7 +170,7 @@ public class AsyncImageView extends ImageView {
 				 * 檔案儲存在快取目錄
 				 */
 				try (InputStream inputStream = httpURLConnection.getInputStream();
-						FileOutputStream outputStream = new FileOutputStream(GameApplication.BITMAPCACHE  + File.separator + filePath)) {
+						FileOutputStream outputStream = new FileOutputStream(GameApplication.BITMAPCACHE  + File.separator + fileName)) {
 					int bytesRead = 0;
 					byte[] buffer = new byte[1024];
 					while ((bytesRead = inputStream.read(buffer)) != -1) {
@@ -182,11 +180,11 @@ public class AsyncImageView extends ImageView {
 				}
 
 				Bitmap bitmap = BitmapFactory.decodeFile(GameApplication.BITMAPCACHE
-						+ File.separator + filePath);
+						+ File.separator + fileName);
 
 				CachedBitmap cachedBitmap = new CachedBitmap();
 				cachedBitmap.bitmap = bitmap;
-				cachedBitmap.url = filePath;
+				cachedBitmap.fileName = fileName;
 
 				message.obj = cachedBitmap;
 			} catch (Exception e) {
@@ -201,7 +199,7 @@ public class AsyncImageView extends ImageView {
 				handler.sendMessage(message);
 
 				// Clears the in-progress mark under the key it was set with.
-				GameApplication.queueMap.remove("img-"+filePath.hashCode());
+				GameApplication.queueMap.remove("img-"+fileName.hashCode());
 
 			}
 

@@ -47,8 +47,8 @@ public class UnityAdapter extends AdAdapter implements IUnityAdsListener {
      * Triggered when a video completes; the boolean says whether the user skipped it, and only a video watched to the end earns a reward.
      */
     @Override
-    public void onVideoCompleted(String paramString, boolean paramBoolean) {
-        if (!paramBoolean) {
+    public void onVideoCompleted(String rewardItemKey, boolean skipped) {
+        if (!skipped) {
             adStatuses.get(AdType.Video).onRewardEarned();
         }
     }
